@@ -48,8 +48,8 @@ public class MailException {
 				} else {
 					Address validUnsent[] = sfex.getValidUnsentAddresses();
 					Address validSent[] = sfex.getValidSentAddresses();
-					if ((validUnsent == null && validSent == null) && sfex.getMessage().contains("Could not connect to SMTP host")
-					|| mex.getMessage().contains("Must issue a STARTTLS command first")) {
+					if ((validUnsent == null && validSent == null) && (sfex.getMessage().contains("Could not connect to SMTP host")
+					|| mex.getMessage().contains("Must issue a STARTTLS command first"))) {
 						return "ads.admin.server_settings.mail_settings_excep.cannot_connect";
 					} else {
 						if (mex.getMessage().contains("Unknown SMTP host")) {

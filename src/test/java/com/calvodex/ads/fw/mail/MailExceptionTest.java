@@ -31,6 +31,7 @@ public class MailExceptionTest {
 		assertKey(EXCEP + "cannot_connect", new SendFailedException("Could not connect to SMTP host: smtp"));
 		assertKey(EXCEP + "network_failure", new SendFailedException("Unknown SMTP host: smtp"));
 		assertKey(EXCEP + "unknown_excep", new SendFailedException("rejected"));
+		assertKey(EXCEP + "tls_issue", new SendFailedException("530 Must issue a STARTTLS command first", null, new Address[0], new Address[0], null));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -30,7 +31,7 @@ public class OnPremFieldImpl implements FieldAdapter {
      * Static, so shared by all instances. Filled on the first read, and rebuilt after every write
      * and on Repopulate.
      */
-    private static HashMap<Long, HashMap<String , ArrayList<String>>> currentFields = new HashMap<Long, HashMap<String , ArrayList<String>>>();
+    private static Map<Long, HashMap<String , ArrayList<String>>> currentFields = new ConcurrentHashMap<Long, HashMap<String , ArrayList<String>>>();
     /**
      * Read once at class load. An empty property gives a list holding one empty string, because
      * "".split(",") returns [""].
