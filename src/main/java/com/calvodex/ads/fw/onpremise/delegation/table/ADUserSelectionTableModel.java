@@ -83,8 +83,8 @@ public class ADUserSelectionTableModel extends ClientTableDBModel {
     }
 
     @Override
-    protected SortColumn getDefaultSortColumn(ClientRequestHandler elarequestHandler,
-            ClientTableDBRequestHandler requestHandler) throws BaseStatusCode {
+    protected SortColumn getDefaultSortColumn(ClientRequestHandler requestHandler,
+            ClientTableDBRequestHandler tableRequestHandler) throws BaseStatusCode {
         return new SortColumn(Column.getColumn("ADSADUserGeneralDetails", "SAM_ACCOUNT_NAME"), true); /* No I18N*/
     }
 
