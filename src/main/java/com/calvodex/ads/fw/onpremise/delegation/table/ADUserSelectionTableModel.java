@@ -132,7 +132,6 @@ public class ADUserSelectionTableModel extends ClientTableDBModel {
         	// Keys are lower-cased so login names from AaaLogin find their row index regardless of
         	// case.
         	HashMap<String, Integer> idMap = new HashMap<String, Integer>();
-            int position = 0;
             String[] userNames = new String[resultJsonArray.length()];
             for (int i = 0; i < resultJsonArray.length(); i++) {
                 JSONObject jsonObject = resultJsonArray.getJSONObject(i);
@@ -142,7 +141,7 @@ public class ADUserSelectionTableModel extends ClientTableDBModel {
                 if(!jsonObject.has("ADSADUserGeneralDetails_DISPLAY_NAME") || jsonObject.getString("ADSADUserGeneralDetails_DISPLAY_NAME").equals("")) {
                     jsonObject.put("ADSADUserGeneralDetails_DISPLAY_NAME", userName);
 	            }
-                userNames[position++] = userName;
+                userNames[i] = userName;
                 idMap.put(userName.toLowerCase(), i);
             }
             Criteria criteria = new Criteria(Column.getColumn("AaaLogin", "NAME"), userNames, QueryConstants.IN); /* No I18N */
